@@ -69,85 +69,94 @@ public class CustomFontManager {
             }
         }
         
-        // Cleared only after a successful parse, so a failed reload keeps the old entries.
+        // Cleared only after a successful parse, and put back when a value does not fit its field,
+        // so a failed reload keeps the old entries.
+        List<CustomFont> previous = new ArrayList<>(fontInfos);
         fontInfos.clear();
 		
 		// Element names are matched case-insensitively; text and whitespace nodes between elements
 		// do not match and are skipped.
-		for(Node n = doc.getFirstChild(); n != null; n = n.getNextSibling())
-        {
-            if("list".equalsIgnoreCase(n.getNodeName()))
-            {
-                for(Node d = n.getFirstChild(); d != null; d = d.getNextSibling())
-                {
-                    if("custom_font".equalsIgnoreCase(d.getNodeName()))
-                    {
-                        CustomFont info = new CustomFont();                        
-                        NamedNodeMap attrs = d.getAttributes();
-                        Node att;
+		try {
+			for(Node n = doc.getFirstChild(); n != null; n = n.getNextSibling())
+	        {
+	            if("list".equalsIgnoreCase(n.getNodeName()))
+	            {
+	                for(Node d = n.getFirstChild(); d != null; d = d.getNextSibling())
+	                {
+	                    if("custom_font".equalsIgnoreCase(d.getNodeName()))
+	                    {
+	                        CustomFont info = new CustomFont();                        
+	                        NamedNodeMap attrs = d.getAttributes();
+	                        Node att;
 						
-						att = attrs.getNamedItem("font_name");
-						if(att != null)
-							info.font_name = att.getNodeValue();
+							att = attrs.getNamedItem("font_name");
+							if(att != null)
+								info.font_name = att.getNodeValue();
 						
-						att = attrs.getNamedItem("font_file_name");
-						if(att != null)
-							info.font_file_name = att.getNodeValue();
+							att = attrs.getNamedItem("font_file_name");
+							if(att != null)
+								info.font_file_name = att.getNodeValue();
 						
-						att = attrs.getNamedItem("font_location");
-						// valueOf needs the exact FontLocation constant name. Any other text
-						// throws IllegalArgumentException out of load, and fonts added before that
-						// element stay in the list.
-						if(att != null)
-                            info.loc = FontLocation.valueOf(att.getNodeValue());
+							att = attrs.getNamedItem("font_location");
+							// valueOf needs the exact FontLocation constant name. Any other text
+							// fails the whole file, which keeps the previously loaded fonts.
+							if(att != null)
+	                            info.loc = FontLocation.valueOf(att.getNodeValue());
 						
-						att = attrs.getNamedItem("size");
-						// Non-numeric text throws NumberFormatException out of load, the same as
-						// an unknown font_location.
-						if(att != null)
-							info.size = Integer.parseInt(att.getNodeValue());
+							att = attrs.getNamedItem("size");
+							// Non-numeric text fails the whole file, the same as an unknown
+							// font_location.
+							if(att != null)
+								info.size = Integer.parseInt(att.getNodeValue());
 						
-						att = attrs.getNamedItem("index");
-						if(att != null)
-							info.index = Integer.parseInt(att.getNodeValue());
+							att = attrs.getNamedItem("index");
+							if(att != null)
+								info.index = Integer.parseInt(att.getNodeValue());
 						
-						att = attrs.getNamedItem("index_on");
-						if(att != null)
-                            info.index_on = Integer.parseInt(att.getNodeValue());
+							att = attrs.getNamedItem("index_on");
+							if(att != null)
+	                            info.index_on = Integer.parseInt(att.getNodeValue());
 						
-						att = attrs.getNamedItem("use_shadow");
-						if(att != null)
-							info.use_shadow = Boolean.parseBoolean(att.getNodeValue());
+							att = attrs.getNamedItem("use_shadow");
+							if(att != null)
+								info.use_shadow = Boolean.parseBoolean(att.getNodeValue());
 						
-						att = attrs.getNamedItem("shadow_x");
-						if(att != null)
-							info.shadow_x = Integer.parseInt(att.getNodeValue());
+							att = attrs.getNamedItem("shadow_x");
+							if(att != null)
+								info.shadow_x = Integer.parseInt(att.getNodeValue());
 						
-						att = attrs.getNamedItem("shadow_y");
-						if(att != null)
-                            info.shadow_y = Integer.parseInt(att.getNodeValue());
+							att = attrs.getNamedItem("shadow_y");
+							if(att != null)
+	                            info.shadow_y = Integer.parseInt(att.getNodeValue());
 						
-						att = attrs.getNamedItem("stroke");
-						if(att != null)
-							info.stroke = Integer.parseInt(att.getNodeValue());
+							att = attrs.getNamedItem("stroke");
+							if(att != null)
+								info.stroke = Integer.parseInt(att.getNodeValue());
 						
-						att = attrs.getNamedItem("stroke_large");
-						if(att != null)
-                            info.stroke_large = Integer.parseInt(att.getNodeValue());
+							att = attrs.getNamedItem("stroke_large");
+							if(att != null)
+	                            info.stroke_large = Integer.parseInt(att.getNodeValue());
 						
-						att = attrs.getNamedItem("line_gap");
-						if(att != null)
-							info.line_gap = Integer.parseInt(att.getNodeValue());
+							att = attrs.getNamedItem("line_gap");
+							if(att != null)
+								info.line_gap = Integer.parseInt(att.getNodeValue());
 						
-						att = attrs.getNamedItem("underline_offset");
-						if(att != null)
-							info.underline_offset = Integer.parseInt(att.getNodeValue());
+							att = attrs.getNamedItem("underline_offset");
+							if(att != null)
+								info.underline_offset = Integer.parseInt(att.getNodeValue());
                         
-						fontInfos.add(info);
-                    }
-                }
-            }
-        }
+							fontInfos.add(info);
+	                    }
+	                }
+	            }
+	        }
+		}
+		catch(Exception e) {
+			System.out.println("============ Interface: Could not parse CustomFonts.xml file: " + e.getMessage());
+			fontInfos.clear();
+			fontInfos.addAll(previous);
+			return;
+		}
 		
 		System.out.println("============ Interface: Loaded " + fontInfos.size() + " CustomFonts count");
     }	

@@ -28,9 +28,9 @@ public class InterfaceSettingManager {
 	}
 	
     /**
-     * Each file in the settings folder is parsed on its own. A file that fails to parse is logged
-     * and skipped, and the remaining files still load. Settings from all files are appended in
-     * listFiles order, which the platform does not fix.
+     * Each file in the settings folder is parsed on its own. A file that fails to parse, or holds a
+     * value that does not fit its type, is logged and skipped, and the remaining files still load.
+     * Settings from all files are appended in listFiles order, which the platform does not fix.
      */
     public void load() {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -75,181 +75,189 @@ public class InterfaceSettingManager {
 				continue;
 			}
 				
-			for(n = doc.getFirstChild(); n != null; n = n.getNextSibling())
-			{
-				if("list".equalsIgnoreCase(n.getNodeName()))
+			// A bad value skips the whole file, so the settings already taken from it are dropped.
+			int loaded = settings.size();
+			try {
+				for(n = doc.getFirstChild(); n != null; n = n.getNextSibling())
 				{
-					for(d = n.getFirstChild(); d != null; d = d.getNextSibling())
+					if("list".equalsIgnoreCase(n.getNodeName()))
 					{
-						if("interface_setting".equalsIgnoreCase(d.getNodeName()))
+						for(d = n.getFirstChild(); d != null; d = d.getNextSibling())
 						{
-							info = new InterfaceSetting();
+							if("interface_setting".equalsIgnoreCase(d.getNodeName()))
+							{
+								info = new InterfaceSetting();
 
-							NamedNodeMap attrs = d.getAttributes();
-							Node att;
+								NamedNodeMap attrs = d.getAttributes();
+								Node att;
 							
-							att = attrs.getNamedItem("name");
-							if(att != null)
-								info.Name = att.getNodeValue();
+								att = attrs.getNamedItem("name");
+								if(att != null)
+									info.Name = att.getNodeValue();
 							
-							att = attrs.getNamedItem("type");
-							if(att != null)
-								info.Type = InterfaceSettingType.valueOf(att.getNodeValue());     
+								att = attrs.getNamedItem("type");
+								if(att != null)
+									info.Type = InterfaceSettingType.valueOf(att.getNodeValue());     
 							
-							propertyValue = null;                            
+								propertyValue = null;                            
 							
-							att = attrs.getNamedItem("value");
-							// How value is parsed depends on Type, so type is read before value
-							// here whatever the attribute order in the XML.
-							if(att != null)
-								switch(info.Type) {
-									case TYPE_CHAR:
-										// TYPE_CHAR is stored as an int parsed from decimal text,
-										// so "65" gives 65, not a character.
-										info.CharValue = Integer.parseInt(att.getNodeValue());
-										break;
+								att = attrs.getNamedItem("value");
+								// How value is parsed depends on Type, so type is read before value
+								// here whatever the attribute order in the XML.
+								if(att != null)
+									switch(info.Type) {
+										case TYPE_CHAR:
+											// TYPE_CHAR is stored as an int parsed from decimal text,
+											// so "65" gives 65, not a character.
+											info.CharValue = Integer.parseInt(att.getNodeValue());
+											break;
 									
-									case TYPE_SHORT:
-										// parseShort accepts only -32768..32767; anything outside
-										// throws NumberFormatException.
-										info.ShortValue = Short.parseShort(att.getNodeValue());
-										break;
+										case TYPE_SHORT:
+											// parseShort accepts only -32768..32767; anything outside
+											// throws NumberFormatException.
+											info.ShortValue = Short.parseShort(att.getNodeValue());
+											break;
 										
-									case TYPE_INT:
-										info.IntValue = Integer.parseInt(att.getNodeValue());
-										break;
+										case TYPE_INT:
+											info.IntValue = Integer.parseInt(att.getNodeValue());
+											break;
 										
-									case TYPE_LONG:
-										info.LongValue = Long.parseLong(att.getNodeValue());
-										break;
+										case TYPE_LONG:
+											info.LongValue = Long.parseLong(att.getNodeValue());
+											break;
 									
-									case TYPE_DOUBLE:
-										info.DoubleValue = Double.parseDouble(att.getNodeValue());
-										break;
+										case TYPE_DOUBLE:
+											info.DoubleValue = Double.parseDouble(att.getNodeValue());
+											break;
 										
-									case TYPE_TEXT:
-										info.TextValue = att.getNodeValue();
-										break;
+										case TYPE_TEXT:
+											info.TextValue = att.getNodeValue();
+											break;
 										
-									// Array values are separated by semicolons: "1;2;3" gives
-									// ArrSize 3 and {1, 2, 3}. An empty value leaves the array
-									// null and ArrSize untouched. split drops trailing empty
-									// pieces, so "1;2;" has size 2, while an empty piece inside,
-									// as in "1;;2", fails to parse.
-									case TYPE_ARR_CHAR:
-                                        propertyValue = att.getNodeValue();
-                                        if(propertyValue != null && propertyValue.length() > 0) {
-                                            String[] propertySplit = propertyValue.split(";");
+										// Array values are separated by semicolons: "1;2;3" gives
+										// ArrSize 3 and {1, 2, 3}. An empty value leaves the array
+										// null and ArrSize untouched. split drops trailing empty
+										// pieces, so "1;2;" has size 2, while an empty piece inside,
+										// as in "1;;2", fails to parse.
+										case TYPE_ARR_CHAR:
+	                                        propertyValue = att.getNodeValue();
+	                                        if(propertyValue != null && propertyValue.length() > 0) {
+	                                            String[] propertySplit = propertyValue.split(";");
                                             
-                                            if(propertySplit.length > 0) {
-												// ArrSize always equals the length of the one array
-												// filled for this element.
-												info.ArrSize = propertySplit.length;												
-												info.CharValueArr = new int[info.ArrSize];
+	                                            if(propertySplit.length > 0) {
+													// ArrSize always equals the length of the one array
+													// filled for this element.
+													info.ArrSize = propertySplit.length;												
+													info.CharValueArr = new int[info.ArrSize];
 												
-                                                for(int i=0;i<propertySplit.length;i++) {	
-													info.CharValueArr[i] = Integer.parseInt(propertySplit[i]);
-                                                }
-                                            }
-                                        }
+	                                                for(int i=0;i<propertySplit.length;i++) {	
+														info.CharValueArr[i] = Integer.parseInt(propertySplit[i]);
+	                                                }
+	                                            }
+	                                        }
 										
-										break;
+											break;
 										
-									case TYPE_ARR_SHORT:
-                                        propertyValue = att.getNodeValue();
-                                        if(propertyValue != null && propertyValue.length() > 0) {
-                                            String[] propertySplit = propertyValue.split(";");
+										case TYPE_ARR_SHORT:
+	                                        propertyValue = att.getNodeValue();
+	                                        if(propertyValue != null && propertyValue.length() > 0) {
+	                                            String[] propertySplit = propertyValue.split(";");
                                             
-                                            if(propertySplit.length > 0) {
-												info.ArrSize = propertySplit.length;												
-												info.ShortValueArr = new short[info.ArrSize];
+	                                            if(propertySplit.length > 0) {
+													info.ArrSize = propertySplit.length;												
+													info.ShortValueArr = new short[info.ArrSize];
 												
-                                                for(int i=0;i<propertySplit.length;i++) {	
-													info.ShortValueArr[i] = Short.parseShort(propertySplit[i]);
-                                                }
-                                            }
-                                        }
+	                                                for(int i=0;i<propertySplit.length;i++) {	
+														info.ShortValueArr[i] = Short.parseShort(propertySplit[i]);
+	                                                }
+	                                            }
+	                                        }
 										
-										break;
+											break;
 										
-									case TYPE_ARR_INT:
-                                        propertyValue = att.getNodeValue();
-                                        if(propertyValue != null && propertyValue.length() > 0) {
-                                            String[] propertySplit = propertyValue.split(";");
+										case TYPE_ARR_INT:
+	                                        propertyValue = att.getNodeValue();
+	                                        if(propertyValue != null && propertyValue.length() > 0) {
+	                                            String[] propertySplit = propertyValue.split(";");
                                             
-                                            if(propertySplit.length > 0) {
-												info.ArrSize = propertySplit.length;												
-												info.IntValueArr = new int[info.ArrSize];
+	                                            if(propertySplit.length > 0) {
+													info.ArrSize = propertySplit.length;												
+													info.IntValueArr = new int[info.ArrSize];
 												
-                                                for(int i=0;i<propertySplit.length;i++) {	
-													info.IntValueArr[i] = Integer.parseInt(propertySplit[i]);
-                                                }
-                                            }
-                                        }
+	                                                for(int i=0;i<propertySplit.length;i++) {	
+														info.IntValueArr[i] = Integer.parseInt(propertySplit[i]);
+	                                                }
+	                                            }
+	                                        }
 										
-										break;
+											break;
 										
-									case TYPE_ARR_LONG:
-                                        propertyValue = att.getNodeValue();
-                                        if(propertyValue != null && propertyValue.length() > 0) {
-                                            String[] propertySplit = propertyValue.split(";");
+										case TYPE_ARR_LONG:
+	                                        propertyValue = att.getNodeValue();
+	                                        if(propertyValue != null && propertyValue.length() > 0) {
+	                                            String[] propertySplit = propertyValue.split(";");
                                             
-                                            if(propertySplit.length > 0) {
-												info.ArrSize = propertySplit.length;												
-												info.LongValueArr = new long[info.ArrSize];
+	                                            if(propertySplit.length > 0) {
+													info.ArrSize = propertySplit.length;												
+													info.LongValueArr = new long[info.ArrSize];
 												
-                                                for(int i=0;i<propertySplit.length;i++) {	
-													info.LongValueArr[i] = Long.parseLong(propertySplit[i]);
-                                                }
-                                            }
-                                        }
+	                                                for(int i=0;i<propertySplit.length;i++) {	
+														info.LongValueArr[i] = Long.parseLong(propertySplit[i]);
+	                                                }
+	                                            }
+	                                        }
 										
-										break;
+											break;
 										
-									case TYPE_ARR_DOUBLE:
-                                        propertyValue = att.getNodeValue();
-                                        if(propertyValue != null && propertyValue.length() > 0) {
-                                            String[] propertySplit = propertyValue.split(";");
+										case TYPE_ARR_DOUBLE:
+	                                        propertyValue = att.getNodeValue();
+	                                        if(propertyValue != null && propertyValue.length() > 0) {
+	                                            String[] propertySplit = propertyValue.split(";");
                                             
-                                            if(propertySplit.length > 0) {
-												info.ArrSize = propertySplit.length;
-												info.DoubleValueArr = new double[info.ArrSize];
+	                                            if(propertySplit.length > 0) {
+													info.ArrSize = propertySplit.length;
+													info.DoubleValueArr = new double[info.ArrSize];
 												
-                                                for(int i=0;i<propertySplit.length;i++) {	
-													info.DoubleValueArr[i] = Double.parseDouble(propertySplit[i]);
-                                                }
-                                            }
-                                        }
+	                                                for(int i=0;i<propertySplit.length;i++) {	
+														info.DoubleValueArr[i] = Double.parseDouble(propertySplit[i]);
+	                                                }
+	                                            }
+	                                        }
 										
-										break;
+											break;
 										
-									// Items are not trimmed: "a; b" gives "a" and " b". An empty
-									// piece inside, as in "a;;b", stays as an empty string, and an
-									// item cannot contain a semicolon.
-									case TYPE_ARR_TEXT:
-                                        propertyValue = att.getNodeValue();
-                                        if(propertyValue != null && propertyValue.length() > 0) {
-                                            String[] propertySplit = propertyValue.split(";");
+										// Items are not trimmed: "a; b" gives "a" and " b". An empty
+										// piece inside, as in "a;;b", stays as an empty string, and an
+										// item cannot contain a semicolon.
+										case TYPE_ARR_TEXT:
+	                                        propertyValue = att.getNodeValue();
+	                                        if(propertyValue != null && propertyValue.length() > 0) {
+	                                            String[] propertySplit = propertyValue.split(";");
                                             
-                                            if(propertySplit.length > 0) {
-												info.ArrSize = propertySplit.length;
-												info.TextValueArr = new String[info.ArrSize];
+	                                            if(propertySplit.length > 0) {
+													info.ArrSize = propertySplit.length;
+													info.TextValueArr = new String[info.ArrSize];
 												
-                                                for(int i=0;i<propertySplit.length;i++) {
-													info.TextValueArr[i] = propertySplit[i];
-                                                }
-                                            }
-                                        }
+	                                                for(int i=0;i<propertySplit.length;i++) {
+														info.TextValueArr[i] = propertySplit[i];
+	                                                }
+	                                            }
+	                                        }
 										
-										break;
-									default:
-										break;
-								}
+											break;
+										default:
+											break;
+									}
 
-							settings.add(info);                        
+								settings.add(info);                        
+							}
 						}
 					}
 				}
+			}
+			catch(Exception e) {
+				System.out.println("============ Interface: Error: Could not load " + setting.getName() + ", bad setting: " + e.getMessage());
+				settings.subList(loaded, settings.size()).clear();
 			}
 			
 		}		
@@ -291,7 +299,7 @@ public class InterfaceSettingManager {
 			if(s == null || s.Type != InterfaceSettingType.TYPE_INT)
 				continue;
 			
-			if(s.Name.equalsIgnoreCase(name)) {
+			if(s.Name != null && s.Name.equalsIgnoreCase(name)) {
 				if(s.IntValue < MinValue)
 					return MinValue;
 				else if(s.IntValue > MaxValue)

@@ -69,75 +69,85 @@ public class ScreenTextInfoManager {
             }
         }
         
-        // Cleared only after a successful parse, so a failed reload keeps the old entries.
+        // Cleared only after a successful parse, and put back when a value does not fit its field,
+        // so a failed reload keeps the old entries.
+        List<ScreenTextInfo> previous = new ArrayList<>(textInfos);
         textInfos.clear();
 		
-		for(Node n = doc.getFirstChild(); n != null; n = n.getNextSibling())
-        {
-            if("list".equalsIgnoreCase(n.getNodeName()))
-            {
-                for(Node d = n.getFirstChild(); d != null; d = d.getNextSibling())
-                {
-                    if("screen_text_info".equalsIgnoreCase(d.getNodeName()))
-                    {
-                        ScreenTextInfo info = new ScreenTextInfo();                        
-                        NamedNodeMap attrs = d.getAttributes();
-                        Node att;
+		try {
+			for(Node n = doc.getFirstChild(); n != null; n = n.getNextSibling())
+	        {
+	            if("list".equalsIgnoreCase(n.getNodeName()))
+	            {
+	                for(Node d = n.getFirstChild(); d != null; d = d.getNextSibling())
+	                {
+	                    if("screen_text_info".equalsIgnoreCase(d.getNodeName()))
+	                    {
+	                        ScreenTextInfo info = new ScreenTextInfo();                        
+	                        NamedNodeMap attrs = d.getAttributes();
+	                        Node att;
 						
-						att = attrs.getNamedItem("id");
-						if(att != null)
-							info.id = Integer.parseInt(att.getNodeValue());
+							att = attrs.getNamedItem("id");
+							if(att != null)
+								info.id = Integer.parseInt(att.getNodeValue());
 						
-						att = attrs.getNamedItem("enabled");
-						if(att != null)
-							info.enabled = Boolean.parseBoolean(att.getNodeValue());
+							att = attrs.getNamedItem("enabled");
+							if(att != null)
+								info.enabled = Boolean.parseBoolean(att.getNodeValue());
 						
-						att = attrs.getNamedItem("type");
-						if(att != null)
-                            info.type = TextInfoTypes.valueOf(att.getNodeValue());
+							att = attrs.getNamedItem("type");
+							if(att != null)
+	                            info.type = TextInfoTypes.valueOf(att.getNodeValue());
 						
-						att = attrs.getNamedItem("text_en");
-						if(att != null)
-							info.text_en = att.getNodeValue();
+							att = attrs.getNamedItem("text_en");
+							if(att != null)
+								info.text_en = att.getNodeValue();
 						
-						att = attrs.getNamedItem("text_ru");
-						if(att != null)
-                            info.text_ru = att.getNodeValue();
+							att = attrs.getNamedItem("text_ru");
+							if(att != null)
+	                            info.text_ru = att.getNodeValue();
 						
-						att = attrs.getNamedItem("font_name");
-						if(att != null)
-							info.font_name = att.getNodeValue();
+							att = attrs.getNamedItem("font_name");
+							if(att != null)
+								info.font_name = att.getNodeValue();
 						
-						att = attrs.getNamedItem("font_color");
-						// font_color is hex digits without a prefix: "FF8000" gives 16744448.
-						if(att != null)
-                            info.font_color = parseColor(att.getNodeValue());
+							att = attrs.getNamedItem("font_color");
+							// font_color is hex digits without a prefix: "FF8000" gives 16744448.
+							if(att != null)
+	                            info.font_color = parseColor(att.getNodeValue());
 						
-						att = attrs.getNamedItem("anchor_point");
-						if(att != null)
-							info.anchor_point = Points.valueOf(att.getNodeValue());
+							att = attrs.getNamedItem("anchor_point");
+							if(att != null)
+								info.anchor_point = Points.valueOf(att.getNodeValue());
 						
-						att = attrs.getNamedItem("relative_point");
-						if(att != null)
-                            info.relative_point = Points.valueOf(att.getNodeValue());
+							att = attrs.getNamedItem("relative_point");
+							if(att != null)
+	                            info.relative_point = Points.valueOf(att.getNodeValue());
 						
-						att = attrs.getNamedItem("offset_x");
-						if(att != null)
-							info.offset_x = Integer.parseInt(att.getNodeValue());
+							att = attrs.getNamedItem("offset_x");
+							if(att != null)
+								info.offset_x = Integer.parseInt(att.getNodeValue());
 						
-						att = attrs.getNamedItem("offset_y");
-						if(att != null)
-                            info.offset_y = Integer.parseInt(att.getNodeValue());
+							att = attrs.getNamedItem("offset_y");
+							if(att != null)
+	                            info.offset_y = Integer.parseInt(att.getNodeValue());
 						
-						att = attrs.getNamedItem("alpha");
-						if(att != null)
-							info.alpha = Integer.parseInt(att.getNodeValue());
+							att = attrs.getNamedItem("alpha");
+							if(att != null)
+								info.alpha = Integer.parseInt(att.getNodeValue());
                         
-						textInfos.add(info);                        
-                    }
-                }
-            }
-        }
+							textInfos.add(info);                        
+	                    }
+	                }
+	            }
+	        }
+		}
+		catch(Exception e) {
+			System.out.println("============ Interface: Could not parse ScreenTextInfos.xml file: " + e.getMessage());
+			textInfos.clear();
+			textInfos.addAll(previous);
+			return;
+		}
 		
 		System.out.println("============ Interface: Loaded " + textInfos.size() + " ScreenTextInfos count");
     }

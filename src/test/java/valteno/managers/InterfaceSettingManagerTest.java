@@ -79,7 +79,7 @@ class InterfaceSettingManagerTest {
 	
 	@Test
 	void integerLookupMatchesNameClampsAndFallsBack() throws IOException {
-		load("<list>" + setting("Volume", "TYPE_TEXT", "loud") + setting("Volume", "TYPE_INT", "150")
+		load("<list><interface_setting type='TYPE_INT' value='3'/>" + setting("Volume", "TYPE_TEXT", "loud") + setting("Volume", "TYPE_INT", "150")
 			+ setting("Low", "TYPE_INT", "-5") + setting("Title", "TYPE_TEXT", "9") + "</list>");
 		
 		assertEquals(150, manager.GetInt("volume"));
