@@ -158,8 +158,7 @@ public class ScreenTextInfoManager {
 	 * "0x" prefix also fails.
 	 */
 	private int parseColor(String value) {
-		int color = Integer.decode("0x" + value);
-		return color;
+		return Integer.decode("0x" + value);
 	}
 
 	public File getXMLFile() {
